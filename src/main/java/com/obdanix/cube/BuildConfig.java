@@ -1,0 +1,5 @@
+package com.obdanix.cube;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
