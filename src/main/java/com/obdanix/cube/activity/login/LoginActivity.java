@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			if(flag){
 				GestureVerifyActivity.RESULT_CODE = 22;
 			}else{
-				boolean isFirstLogin = PreferenceUtils.getInstance(mContext).setBooleanValue("isFirstLogin", true);
+				boolean isFirstLogin = PreferenceUtils.getInstance(mContext).getBooleanValue("isFirstLogin", true);
 				if(isFirstLogin){
 					Intent data = new Intent(this, GestureEditActivity.class);
 					startActivity(data);

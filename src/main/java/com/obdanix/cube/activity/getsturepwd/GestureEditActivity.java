@@ -1,0 +1,7 @@
+package com.obdanix.cube.activity.getsturepwd;
+
+import android.app.Activity;
+
+// TEMPORARY: replaced by issue 6
+public class GestureEditActivity extends Activity {
+}
