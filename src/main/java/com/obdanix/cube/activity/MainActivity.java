@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         break;
                     case 4:
                         String accountToken = msg.obj.toString();
-                        InvestFragment.webview.loadUrl("javascript:receiveAndroidToken('" + escapeJsString(accountToken) +  "')");
+                        AccountFragment.webview.loadUrl("javascript:receiveAndroidToken('" + escapeJsString(accountToken) +  "')");
                         break;
 
                     case 9: // 辅助功能设置界面
