@@ -23,6 +23,7 @@ import com.obdanix.cube.activity.fragment.AccountFragment;
 import com.obdanix.cube.activity.fragment.InvestFragment;
 import com.obdanix.cube.activity.fragment.MoreFragment;
 import com.obdanix.cube.activity.getsturepwd.GestureEditActivity;
+import com.obdanix.cube.activity.getsturepwd.GestureVerifyActivity;
 import com.obdanix.cube.activity.login.LoginActivity;
 import com.obdanix.cube.adapter.TabAdapter;
 import com.obdanix.cube.config.CApplication;
@@ -111,6 +112,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         initView();
         initViewPage();
         initEvent();
+        if (PreferenceUtils.getInstance(this).getBooleanValue("openGesturePwd")) {
+            startActivity(new Intent(this, GestureVerifyActivity.class));
+        }
     }
 
     private static String escapeJsString(String value) {
