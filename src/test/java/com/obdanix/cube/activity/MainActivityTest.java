@@ -13,6 +13,7 @@ import android.net.http.SslError;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -111,7 +112,12 @@ public class MainActivityTest {
         assertEquals(normal, labelColor(R.id.investment));
         assertEquals("http://www.site.example/initUserCenter.do?token=tk1", lastUrl(AccountFragment.webview));
 
-        activity.findViewById(R.id.id_tab_frd).performClick();
+        View tab = activity.findViewById(R.id.id_tab_frd);
+        View img = activity.findViewById(R.id.id_tab_frd_img);
+        float x = img.getLeft() + img.getWidth() / 2f, y = img.getTop() + img.getHeight() / 2f;
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
         assertEquals(2, page());
         assertEquals(R.drawable.more_hover, icon(R.id.id_tab_frd_img));
         assertEquals(R.drawable.account, icon(R.id.id_tab_address_img));
@@ -167,9 +173,11 @@ public class MainActivityTest {
 
     @Test
     public void accountLinksSwitchTabsStoreRegisteredTokenAndLogIn() throws Exception {
+        prefs.edit().remove("token").commit();
         launch();
         activity.findViewById(R.id.id_tab_address).performClick();
         WebView web = AccountFragment.webview;
+        assertEquals(View.GONE, activity.findViewById(R.id.logout).getVisibility());
 
         client(web).shouldOverrideUrlLoading(web, SITE + "initRegisterValidate.do?token=reg9");
         idle();
@@ -177,7 +185,6 @@ public class MainActivityTest {
         assertEquals(SITE + "initRegisterValidate.do?token=reg9", lastUrl(web));
         assertEquals(GestureEditActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.id_tab_frd).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.logout).getVisibility());
 
         client(web).shouldOverrideUrlLoading(web, SITE + "myInvest.do");
