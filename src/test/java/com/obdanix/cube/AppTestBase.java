@@ -2,10 +2,15 @@ package com.obdanix.cube;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -30,6 +35,14 @@ public abstract class AppTestBase {
             backend.stop();
         }
         System.setProperties(savedProperties);
+    }
+
+    /** Starts the launcher activity that the manifest names, as the launcher does. */
+    protected static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** Runs the main looper until the latest (progress) dialog is closed, 5 s at most. */

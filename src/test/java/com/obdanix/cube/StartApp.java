@@ -3,7 +3,6 @@ package com.obdanix.cube;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,9 +10,7 @@ import com.obdanix.cube.activity.fragment.InvestFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -24,18 +21,15 @@ import backend.StubBackend;
  * (README). Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        StubBackend backend = StubBackend.start(Collections.singletonMap("demo", "demo123"));
+        backend = StubBackend.start(Collections.singletonMap("demo", "demo123"));
         backend.useAsProxy();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity activity = launch();
         int selected = activity.getResources().getColor(R.color.tab_select);
-        System.out.println("Started " + intent.getComponent().getClassName() + " (backend stand-in on port "
+        System.out.println("Started " + activity.getClass().getName() + " (backend stand-in on port "
                 + backend.getPort() + ", user demo / demo123)");
         for (int id : new int[] {R.id.investment, R.id.account, R.id.more}) {
             TextView tab = (TextView) activity.findViewById(id);
@@ -46,6 +40,5 @@ public class StartApp {
         if (next != null) {
             System.out.println("then opens: " + next.getComponent().getClassName());
         }
-        backend.stop();
     }
 }

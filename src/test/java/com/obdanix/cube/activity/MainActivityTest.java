@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.http.SslError;
@@ -21,6 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.obdanix.cube.AppTestBase;
 import com.obdanix.cube.R;
 import com.obdanix.cube.activity.fragment.AccountFragment;
 import com.obdanix.cube.activity.fragment.InvestFragment;
@@ -31,7 +31,6 @@ import com.obdanix.cube.widget.viewpager.CustomerViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTestBase {
 
     private static final String SITE = "http://www.invest-site.example/";
     private SharedPreferences prefs;
@@ -51,14 +50,8 @@ public class MainActivityTest {
         prefs.edit().putString("token", "tk1").commit();
     }
 
-    /** Starts the launcher activity that the manifest names. */
-    private MainActivity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends MainActivity> cls = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(MainActivity.class);
-        activity = Robolectric.buildActivity(cls, intent).setup().get();
-        return activity;
+    private void launchMain() throws Exception {
+        activity = (MainActivity) launch();
     }
 
     private void idle() {
@@ -91,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsThreeTabsChecksUpdateAndLoadsInvestIndexWithToken() throws Exception {
-        launch();
+        launchMain();
         assertEquals("理财", label(R.id.investment));
         assertEquals("账户", label(R.id.account));
         assertEquals("更多", label(R.id.more));
@@ -101,7 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void switchingTabsMarksTheSelectedOneAndLoadsItsPage() throws Exception {
-        launch();
+        launchMain();
         int select = activity.getResources().getColor(R.color.tab_select);
         int normal = activity.getResources().getColor(R.color.tab_normal);
         activity.findViewById(R.id.id_tab_address).performClick();
@@ -131,7 +124,7 @@ public class MainActivityTest {
 
     @Test
     public void investLinksGoToAccountTabOrGetTheToken() throws Exception {
-        launch();
+        launchMain();
         WebView web = InvestFragment.webview;
         client(web).shouldOverrideUrlLoading(web, SITE + "ptpDetail.do?id=5");
         assertEquals(SITE + "ptpDetail.do?id=5&token=tk1", lastUrl(web));
@@ -147,7 +140,7 @@ public class MainActivityTest {
 
     @Test
     public void investRegisterLinkOpensTheRegisterPageInTheAccountTab() throws Exception {
-        launch();
+        launchMain();
         client(InvestFragment.webview).shouldOverrideUrlLoading(InvestFragment.webview, SITE + "initRegister.do?token=");
         idle();
         assertEquals(1, page());
@@ -156,7 +149,7 @@ public class MainActivityTest {
 
     @Test
     public void loadErrorsShowTheErrorPageAndSslErrorsAreCancelled() throws Exception {
-        launch();
+        launchMain();
         for (WebView web : new WebView[] {InvestFragment.webview, AccountFragment.webview}) {
             client(web).onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", SITE);
             assertEquals("file:///android_asset/error.html", lastUrl(web));
@@ -174,7 +167,7 @@ public class MainActivityTest {
     @Test
     public void accountLinksSwitchTabsStoreRegisteredTokenAndLogIn() throws Exception {
         prefs.edit().remove("token").commit();
-        launch();
+        launchMain();
         activity.findViewById(R.id.id_tab_address).performClick();
         WebView web = AccountFragment.webview;
         assertEquals(View.GONE, activity.findViewById(R.id.logout).getVisibility());
@@ -206,7 +199,7 @@ public class MainActivityTest {
     @Test
     public void pageBridgeAnswersTheCallingTabAndOpensNetworkSettings() throws Exception {
         prefs.edit().putString("token", "a'b").commit();
-        launch();
+        launchMain();
         ((InvestFragment) shadowOf(InvestFragment.webview).getJavascriptInterface("Android")).getAndroidToken();
         ((AccountFragment) shadowOf(AccountFragment.webview).getJavascriptInterface("Android")).getAndroidToken();
         idle();
@@ -221,7 +214,7 @@ public class MainActivityTest {
 
     @Test
     public void backGoesBackInHistoryThenAsksForASecondPressOnTheIndex() throws Exception {
-        launch();
+        launchMain();
         WebView web = InvestFragment.webview;
         client(web).onPageStarted(web, SITE + "initIndex.do?token=tk1", null);
         client(web).onPageStarted(web, SITE + "ptpDetail.do?token=tk1", null);
@@ -238,7 +231,7 @@ public class MainActivityTest {
 
     @Test
     public void logoutClearsPreferencesButFirstOpenAndCancelKeepsThem() throws Exception {
-        launch();
+        launchMain();
         activity.findViewById(R.id.id_tab_frd).performClick();
         View logout = activity.findViewById(R.id.logout);
 
