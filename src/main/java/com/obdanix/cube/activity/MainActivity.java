@@ -340,7 +340,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -4,7 +4,7 @@ public class Constant {
 
 	public static final String DEFAULT_ENCODING = "UTF-8";
 
-	public final static String JSON_CONTENT_TYPE = "application/json;chatset=utf8";
+	public final static String JSON_CONTENT_TYPE = "application/json;charset=utf-8";
 
 	public final static int REQUEST_TYPE_LOGIN = 2;
 	//数据加载

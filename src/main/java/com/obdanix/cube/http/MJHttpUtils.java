@@ -109,8 +109,10 @@ public class MJHttpUtils {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						
-						
+						Message msg1 = basicHandler.obtainMessage();
+						msg1.what = Constant.NO_DATA;
+						msg1.arg1 = type;
+						msg1.sendToTarget();
 					}
 
 					@Override

@@ -2,7 +2,6 @@ package com.obdanix.cube.parser;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.obdanix.cube.bean.ResultObject;
 import com.obdanix.cube.utils.Common;
@@ -85,8 +84,8 @@ public class BaseParser {
 		List<T> list = null;
 		ResultObject result = BaseParser.initWithJsonStr(jsonData);
 		if(result != null && result.getStatus() == 200){
-			JSONObject ob = JSONObject.parseObject(result.getData());
 			try {
+				JSONObject ob = JSONObject.parseObject(result.getData());
 				ob.getString("diff");
 				list = JSONObject.parseArray(ob.getString("times"),cls);
 				if (list != null && list.size() > 0) {
@@ -95,7 +94,7 @@ public class BaseParser {
 					}
 					return list;
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				CustomLog.e(e.toString());
 			}
 		}

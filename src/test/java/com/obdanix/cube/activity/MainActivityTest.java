@@ -141,10 +141,13 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void investRegisterLinkOpensTheRegisterPageInTheAccountTab() throws Exception {
         launchMain();
-        client(InvestFragment.webview).shouldOverrideUrlLoading(InvestFragment.webview, SITE + "initRegister.do?token=");
-        idle();
-        assertEquals(1, page());
-        assertTrue(lastUrl(AccountFragment.webview).startsWith("http://www.site.example/initRegister.do?token="));
+        for (String link : new String[] {"initRegister.do?token=", "initRegister.do?token=tk1"}) {
+            activity.findViewById(R.id.id_tab_weixin).performClick();
+            client(InvestFragment.webview).shouldOverrideUrlLoading(InvestFragment.webview, SITE + link);
+            idle();
+            assertEquals(1, page());
+            assertTrue(lastUrl(AccountFragment.webview).startsWith("http://www.site.example/initRegister.do?token="));
+        }
     }
 
     @Test
@@ -227,6 +230,7 @@ public class MainActivityTest extends AppTestBase {
         idle();
         assertEquals("再按一次退出程序！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

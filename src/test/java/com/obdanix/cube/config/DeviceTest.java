@@ -8,12 +8,16 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.view.KeyEvent;
 
+import com.obdanix.cube.activity.base.BaseActivity;
+import com.obdanix.cube.activity.login.LoginActivity;
 import com.obdanix.cube.activity.more.FeedBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
@@ -31,13 +35,15 @@ public class DeviceTest {
 
     @Test
     public void volumeKeysStepTheMusicVolume() {
-        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        for (Class<? extends BaseActivity> screen : Arrays.asList(FeedBackActivity.class, LoginActivity.class)) {
+            BaseActivity activity = Robolectric.buildActivity(screen).setup().get();
+            AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+            activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+            activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.obdanix.cube.activity.base.BaseActivity;
+import com.obdanix.cube.config.Constant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -47,17 +48,28 @@ public class MJHttpUtilsTest {
                 received.add(Message.obtain(msg));
             }
         };
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/list.do?page=2";
         try {
-            new MJHttpUtils().httpGet(handler, "http://127.0.0.1:" + server.getAddress().getPort() + "/list.do?page=2", 42);
-            for (int i = 0; i < 250 && received.isEmpty(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            get(handler, url, received);
         } finally {
             server.stop(0);
         }
         assertEquals(1, received.size());
         assertEquals(42, received.get(0).what);
         assertEquals("{\"code\":0,\"query\":\"page=2\"}", received.get(0).obj);
+
+        received.clear();
+        get(handler, url, received);
+        assertEquals(1, received.size());
+        assertEquals(Constant.NO_DATA, received.get(0).what);
+        assertEquals(42, received.get(0).arg1);
+    }
+
+    private static void get(BaseActivity.BasicHandle handler, String url, List<Message> received) throws Exception {
+        new MJHttpUtils().httpGet(handler, url, 42);
+        for (int i = 0; i < 250 && received.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -76,6 +76,8 @@ public abstract class BaseActivity extends Activity {
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         currentVolume - 1, AudioManager.FLAG_SHOW_UI);
                 break;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -79,7 +79,7 @@ public class AccountFragment extends BaseFragment {
     private void initWebView(WebView webview) {
         WebSettings ws = webview.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         ws.setJavaScriptEnabled(true);
         webview.addJavascriptInterface(this, "Android");
@@ -108,7 +108,7 @@ public class AccountFragment extends BaseFragment {
                 }else{
                     if (url.contains("http://www.invest-site.example/initRegisterValidate.do")) {
                         try {
-                            String regToken = url.split("=")[1];
+                            String regToken = url.split("=")[1].split("&")[0];
                             CustomLog.i("regToken", "token received");
                             PreferenceUtils.getInstance(getActivity()).setStringValue(
                                     "token", regToken);

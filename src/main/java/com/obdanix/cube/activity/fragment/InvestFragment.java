@@ -76,7 +76,7 @@ public class InvestFragment extends BaseFragment {
 
         WebSettings ws = webview.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         ws.setJavaScriptEnabled(true);
         webview.addJavascriptInterface(this, "Android");
@@ -105,7 +105,7 @@ public class InvestFragment extends BaseFragment {
                         msg.what = 20;
                         mLoadingPDialog.dismiss();
                         MainActivity.handler.sendMessage(msg);
-                    } else if ("http://www.invest-site.example/initRegister.do?token=".contains(url)) {
+                    } else if (url.contains("http://www.invest-site.example/initRegister.do?token=")) {
                         view.stopLoading();
                         Message msg = new Message();
                         msg.what = 21;

@@ -194,12 +194,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed here. Only Back acts: it marks the login as cancelled and closes
-		// the page.
+		// Back marks the login as cancelled and closes the page; other keys go to BaseActivity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MainActivity.canceledLogin = true;
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -187,7 +187,9 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
 		case 6:
-			Toast.makeText(mContext, "手势密码修改成功！", Toast.LENGTH_SHORT).show();
+			if(resultCode == RESULT_OK){
+				Toast.makeText(mContext, "手势密码修改成功！", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 	}
