@@ -37,12 +37,12 @@ import java.util.List;
 import java.util.Locale;
 
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
-    public static boolean isOperatoerRegister = false;
-    public static boolean isOperatoerForgetPwd = false;
+    public static boolean isOperatorRegister = false;
+    public static boolean isOperatorForgetPwd = false;
     private List<Fragment> fragmentList;
     private LinearLayout mInvestment, mAccount, mMore;
     private ImageButton mInvestmentImg, mAccountImg, mMoreImg;
-    private TextView txtMore, txtAcount, txtInvestment;
+    private TextView txtMore, txtAccount, txtInvestment;
     private static int pressBackTimes = 1;
     private Fragment fg;
     private boolean investReg;
@@ -165,9 +165,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mAccountImg = (ImageButton) findViewById(R.id.id_tab_address_img);
         mMoreImg = (ImageButton) findViewById(R.id.id_tab_frd_img);
 
-        txtMore = (TextView) findViewById(R.id.investment);
-        txtAcount = (TextView) findViewById(R.id.account);
-        txtInvestment = (TextView) findViewById(R.id.more);
+        txtInvestment = (TextView) findViewById(R.id.investment);
+        txtAccount = (TextView) findViewById(R.id.account);
+        txtMore = (TextView) findViewById(R.id.more);
 
     }
 
@@ -225,14 +225,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     case 0:
                         resetImg();
                         mInvestmentImg.setImageResource(R.drawable.investment_hover);
-                        txtMore.setTextColor(getResources().getColor(R.color.tab_select));
+                        txtInvestment.setTextColor(getResources().getColor(R.color.tab_select));
                         sendUrlToFragment(fragmentList.get(0));
 
                         break;
                     case 1:
                         resetImg();
                         mAccountImg.setImageResource(R.drawable.account_hover);
-                        txtAcount.setTextColor(getResources().getColor(R.color.tab_select));
+                        txtAccount.setTextColor(getResources().getColor(R.color.tab_select));
                         sendUrlToFragment(fragmentList.get(1));
 
                         break;
@@ -240,7 +240,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     case 2:
                         resetImg();
                         mMoreImg.setImageResource(R.drawable.more_hover);
-                        txtInvestment.setTextColor(getResources().getColor(R.color.tab_select));
+                        txtMore.setTextColor(getResources().getColor(R.color.tab_select));
 
                         break;
 
@@ -269,7 +269,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mViewPager.setCurrentItem(0);
                 resetImg();
                 mInvestmentImg.setImageResource(R.drawable.investment_hover);
-                txtMore.setTextColor(getResources().getColor(R.color.tab_select));
+                txtInvestment.setTextColor(getResources().getColor(R.color.tab_select));
                 sendUrlToFragment(fragmentList.get(0));
                 break;
             case R.id.id_tab_address:
@@ -277,14 +277,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mViewPager.setCurrentItem(1);
                 resetImg();
                 mAccountImg.setImageResource(R.drawable.account_hover);
-                txtAcount.setTextColor(getResources().getColor(R.color.tab_select));
+                txtAccount.setTextColor(getResources().getColor(R.color.tab_select));
                 break;
             case R.id.id_tab_frd:
                 mViewPager.setScanScroll(true);
                 mViewPager.setCurrentItem(2);
                 resetImg();
                 mMoreImg.setImageResource(R.drawable.more_hover);
-                txtInvestment.setTextColor(getResources().getColor(R.color.tab_select));
+                txtMore.setTextColor(getResources().getColor(R.color.tab_select));
                 fg = fragmentList.get(2);
                 break;
 
@@ -317,9 +317,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mInvestmentImg.setImageResource(R.drawable.investment);
         mAccountImg.setImageResource(R.drawable.account);
         mMoreImg.setImageResource(R.drawable.more);
-        txtMore.setTextColor(getResources().getColor(R.color.tab_normal));
-        txtAcount.setTextColor(getResources().getColor(R.color.tab_normal));
         txtInvestment.setTextColor(getResources().getColor(R.color.tab_normal));
+        txtAccount.setTextColor(getResources().getColor(R.color.tab_normal));
+        txtMore.setTextColor(getResources().getColor(R.color.tab_normal));
     }
 
     @Override
@@ -349,12 +349,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public static void register() {
-        MainActivity.isOperatoerRegister = true;
+        MainActivity.isOperatorRegister = true;
         AccountFragment.webview.loadUrl("http://www.site.example/initRegister.do?token=");
     }
 
     public static void forgetPwd() {
-        MainActivity.isOperatoerForgetPwd = true;
+        MainActivity.isOperatorForgetPwd = true;
         AccountFragment.webview.loadUrl("http://www.site.example/initFindPassword.do?token=");
     }
 
