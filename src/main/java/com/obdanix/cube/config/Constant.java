@@ -13,7 +13,7 @@ public class Constant {
 
 	
 	public static final int INVEST_TOKEN = 3;
-	public static final int ACCOUNT_TOKE = 4;
+	public static final int ACCOUNT_TOKEN = 4;
 	public static final String INVESTMENT_RECEIVER = "com.obdanix.cube.INVESTMENT_RECEIVER";
 	public static final String ACCOUNT_RECEIVER = "com.obdanix.cube.ACCOUNT_RECEIVER";
 	
@@ -38,6 +38,6 @@ public class Constant {
 	public static final int FORGET_GESTURE_PWD = 18;
 	public static final int USE_OTHER_ACCOUNT = 19;
 	
-	public static final String FEDDBACK_MAIL_ADDRESS = "kf@service.example";
+	public static final String FEEDBACK_MAIL_ADDRESS = "kf@service.example";
 	public static final String MAIL_SUBJECT = "意见反馈";
 }

@@ -18,7 +18,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class MJHttpUtils {
 
-	private static String TAG = "MLHttpUtils";
+	private static String TAG = "MJHttpUtils";
 
 	public MJHttpUtils() {
 

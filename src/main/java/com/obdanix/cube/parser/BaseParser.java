@@ -49,33 +49,33 @@ public class BaseParser {
 	 * 判断code是否有异常
 	 */
 	public static boolean checkJsonCodeException(String jsonStr) {
-		boolean errorfalg = false;
+		boolean errorFlag = false;
 		ResultObject result = BaseParser.initWithJsonStr(jsonStr);
 		if (result == null) {
-			return errorfalg;
+			return errorFlag;
 		}
 		if (result.getStatus() == 0) {
-			errorfalg = true;
+			errorFlag = true;
 		}
 
-		return errorfalg;
+		return errorFlag;
 	}
 
 	/*
 	 * 判断Data字段是否有异常
 	 */
 	public static boolean checkJsonDataException(String jsonStr) {
-		boolean errorfalg = false;
+		boolean errorFlag = false;
 		ResultObject result = BaseParser.initWithJsonStr(jsonStr);
 		if (result == null) {
-			return errorfalg;
+			return errorFlag;
 		}
 
 		if (result.getData()!=null && TextUtils.isEmpty(result.getData())) {
-			errorfalg = true;
+			errorFlag = true;
 		}
 
-		return errorfalg;
+		return errorFlag;
 	}
 	
 

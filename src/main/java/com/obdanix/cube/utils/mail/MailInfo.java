@@ -39,7 +39,7 @@ public class MailInfo {
 	public void createMimeMessage() {
 		message = new MimeMessage(Session.getInstance(System.getProperties()));
 		try {
-			message.setFrom(new InternetAddress(Constant.FEDDBACK_MAIL_ADDRESS));
+			message.setFrom(new InternetAddress(Constant.FEEDBACK_MAIL_ADDRESS));
 			message.setRecipient(Message.RecipientType.TO, new InternetAddress(to));
 			message.setSubject(subject, Constant.DEFAULT_ENCODING);
 			message.setText(text, Constant.DEFAULT_ENCODING);
