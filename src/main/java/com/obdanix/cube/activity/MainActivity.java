@@ -27,6 +27,8 @@ import com.obdanix.cube.activity.getsturepwd.GestureVerifyActivity;
 import com.obdanix.cube.activity.login.LoginActivity;
 import com.obdanix.cube.adapter.TabAdapter;
 import com.obdanix.cube.config.CApplication;
+import com.obdanix.cube.config.Configs;
+import com.obdanix.cube.config.Constant;
 import com.obdanix.cube.utils.PreferenceUtils;
 import com.obdanix.cube.widget.viewpager.CustomerViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -62,47 +64,47 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 10: // 跳转到登录页面
+                    case Constant.INITLOGIN: // 跳转到登录页面
                         Intent intentLogin = new Intent(MainActivity.this, LoginActivity.class);
                         startActivity(intentLogin);
                         break;
-                    case 12:
+                    case Constant.LOGOUT:
                         logout();
                         break;
-                    case 20:
+                    case Constant.INVEST_LOGIN:
                         mViewPager.setScanScroll(true);
                         mViewPager.setCurrentItem(1);
                         break;
-                    case 21: // 跳转到账户页面并加载注册页
+                    case Constant.INVEST_REGISTER: // 跳转到账户页面并加载注册页
                         mViewPager.setScanScroll(true);
                         investReg = true;
                         mViewPager.setCurrentItem(1);
                         break;
 
-                    case 23: // 跳转到手势密码设置页面
+                    case Constant.REG_SUCCESS_GESTURE: // 跳转到手势密码设置页面
                         Intent retIntent = new Intent(MainActivity.this, GestureEditActivity.class);
                         startActivity(retIntent);
                         break;
 
-                    case 15: // 跳转到理财页面
+                    case Constant.SELECT_TAB_ONE: // 跳转到理财页面
                         mViewPager.setScanScroll(true);
                         mViewPager.setCurrentItem(0);
                         break;
 
-                    case 7:
+                    case Constant.EXIT:
                         exit();
                         break;
 
-                    case 3:
+                    case Constant.INVEST_TOKEN:
                         String investmentToken = msg.obj.toString();
                         InvestFragment.webview.loadUrl("javascript:receiveAndroidToken('" + escapeJsString(investmentToken) +  "')");
                         break;
-                    case 4:
+                    case Constant.ACCOUNT_TOKEN:
                         String accountToken = msg.obj.toString();
                         AccountFragment.webview.loadUrl("javascript:receiveAndroidToken('" + escapeJsString(accountToken) +  "')");
                         break;
 
-                    case 9: // 辅助功能设置界面
+                    case Constant.NET_SETTING: // 辅助功能设置界面
                         Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                         startActivity(intent); //直接进入手机中的辅助功能
                         break;
@@ -138,7 +140,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             public void onClick(DialogInterface dialog, int which) {
                 // delete data
                 PreferenceUtils.clearDefaultSharedPreferences();
-                PreferenceUtils.getInstance(MainActivity.this).setIntValue("first_open_1.00", 1);
+                PreferenceUtils.getInstance(MainActivity.this).setIntValue(Configs.FIRST_OPEN, 1);
                 dialog.dismiss();
                 mViewPager.setScanScroll(true);
                 mViewPager.setCurrentItem(1);
@@ -297,7 +299,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void sendUrlToFragment(Fragment fragment) {
-        PreferenceUtils.getInstance(MainActivity.this).getStringValue("token");
         mViewPager.setScanScroll(true);
         if (fragment instanceof InvestFragment) {
             ((InvestFragment) fragment).setLoadURL("http://www.site.example/initIndex.do");

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.obdanix.cube.bean.ResultObject;
+import com.obdanix.cube.config.Constant;
 import com.obdanix.cube.http.HttpService;
 import com.obdanix.cube.interfaces.IExitAppAble;
 import com.obdanix.cube.parser.BaseParser;
@@ -163,7 +164,7 @@ public abstract class BaseActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0://获取数据成功
+                case Constant.GET_DATA_SUCCESS://获取数据成功
 
                     String jsonStr = (String)msg.obj;
                     ResultObject resultObject= BaseParser.initWithJsonStr(jsonStr);
@@ -177,7 +178,7 @@ public abstract class BaseActivity extends Activity {
                         getDataFailure(msg.arg1, jsonStr);
                     }
                     break;
-                case GETAREALIST:
+                case Constant.NO_DATA:
                     String jsonStr1 = (String)msg.obj;
                     ResultObject resultObject1= BaseParser.initWithJsonStr(jsonStr1);
                     if(resultObject1!=null){

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.obdanix.cube.R;
 import com.obdanix.cube.activity.MainActivity;
 import com.obdanix.cube.activity.login.LoginActivity;
+import com.obdanix.cube.config.Constant;
 import com.obdanix.cube.utils.CustomLog;
 import com.obdanix.cube.utils.PreferenceUtils;
 import com.obdanix.cube.utils.StringUtils;
@@ -103,7 +104,7 @@ public class AccountFragment extends BaseFragment {
                 MainActivity.currentUrl = url;
                 if(url.contains("http://www.invest-site.example/initIndex.do")){
                     Message msg = new Message();
-                    msg.what = 15;
+                    msg.what = Constant.SELECT_TAB_ONE;
                     MainActivity.handler.sendMessage(msg);
                 }else{
                     if (url.contains("http://www.invest-site.example/initRegisterValidate.do")) {
@@ -114,7 +115,7 @@ public class AccountFragment extends BaseFragment {
                                     "token", regToken);
                             MoreFragment.regSuccess();
                             Message msg = new Message();
-                            msg.what = 23;
+                            msg.what = Constant.REG_SUCCESS_GESTURE;
                             MainActivity.handler.sendMessage(msg);
                         }catch (Exception e){
 
@@ -139,7 +140,7 @@ public class AccountFragment extends BaseFragment {
                         if (url.indexOf("http") == 0) {
                             if(url.contains("initLogin.do")){
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                AccountFragment.this.startActivityForResult(intent, 11);
+                                AccountFragment.this.startActivityForResult(intent, Constant.GOLOGIN);
                                 view.stopLoading();
                             }else {
                                 view.loadUrl(url);
@@ -189,13 +190,13 @@ public class AccountFragment extends BaseFragment {
             CustomLog.i("currentUrl", currentUrl);
             if (currentUrl.contains("http://www.invest-site.example/userCenterPerson.do")) {
                 Message msg = new Message();
-                msg.what = 7;
+                msg.what = Constant.EXIT;
                 MainActivity.handler.sendMessage(msg);
             }
             if (currentUrl.contains("http://www.invest-site.example/initRegister.do?token=")
                     || currentUrl.contains("http://www.invest-site.example/initFindPassword.do?token=")) {
                 Message msg = new Message();
-                msg.what = 10;
+                msg.what = Constant.INITLOGIN;
                 MainActivity.handler.sendMessage(msg);
             }
             if (webview.canGoBack()) {
@@ -213,7 +214,7 @@ public class AccountFragment extends BaseFragment {
         String token = PreferenceUtils.getInstance(getActivity().getApplicationContext()).getStringValue(
                 "token");
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = Constant.ACCOUNT_TOKEN;
         msg.obj = token;
         MainActivity.handler.sendMessage(msg);
     }
@@ -222,7 +223,7 @@ public class AccountFragment extends BaseFragment {
     @JavascriptInterface
     public void settingNetWork() {
         Message msg = new Message();
-        msg.what = 9;
+        msg.what = Constant.NET_SETTING;
         MainActivity.handler.sendMessage(msg);
     }
 
@@ -236,7 +237,7 @@ public class AccountFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11) {
+        if (requestCode == Constant.GOLOGIN) {
             String token = PreferenceUtils.getInstance(getActivity().getApplicationContext()).getStringValue("token");
             if (!StringUtils.isEmpty(token)) {
                 String url = "http://www.invest-site.example/initUserCenter.do?token="

@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 
 import com.obdanix.cube.R;
 import com.obdanix.cube.activity.MainActivity;
+import com.obdanix.cube.config.Constant;
 import com.obdanix.cube.utils.CustomLog;
 import com.obdanix.cube.utils.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -80,7 +81,7 @@ public class InvestFragment extends BaseFragment {
         }
         ws.setJavaScriptEnabled(true);
         webview.addJavascriptInterface(this, "Android");
-        ws.setCacheMode(ws.LOAD_DEFAULT);
+        ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         ws.setDomStorageEnabled(true);
         webview.setVerticalScrollBarEnabled(true);
         webview.setHorizontalScrollBarEnabled(false);
@@ -102,13 +103,13 @@ public class InvestFragment extends BaseFragment {
                     if (url.contains("initLogin.do")) {
                         view.stopLoading();
                         Message msg = new Message();
-                        msg.what = 20;
+                        msg.what = Constant.INVEST_LOGIN;
                         mLoadingPDialog.dismiss();
                         MainActivity.handler.sendMessage(msg);
                     } else if (url.contains("http://www.invest-site.example/initRegister.do?token=")) {
                         view.stopLoading();
                         Message msg = new Message();
-                        msg.what = 21;
+                        msg.what = Constant.INVEST_REGISTER;
                         MainActivity.handler.sendMessage(msg);
                     } else {
                         String token = PreferenceUtils.getInstance(getActivity().getApplicationContext()).getStringValue("token");
@@ -165,7 +166,7 @@ public class InvestFragment extends BaseFragment {
             CustomLog.i("currentUrl", currentUrl);
             if (currentUrl.contains("http://www.invest-site.example/initIndex.do")) {
                 Message msg = new Message();
-                msg.what = 7;
+                msg.what = Constant.EXIT;
                 MainActivity.handler.sendMessage(msg);
             }else if (webview.canGoBack()) {
                 webview.goBack();
@@ -181,7 +182,7 @@ public class InvestFragment extends BaseFragment {
     public void getAndroidToken() {
         String token = PreferenceUtils.getInstance(getActivity().getApplicationContext()).getStringValue("token");
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = Constant.INVEST_TOKEN;
         msg.obj = token;
         MainActivity.handler.sendMessage(msg);
     }
@@ -190,7 +191,7 @@ public class InvestFragment extends BaseFragment {
     @JavascriptInterface
     public void settingNetWork() {
         Message msg = new Message();
-        msg.what = 9;
+        msg.what = Constant.NET_SETTING;
         MainActivity.handler.sendMessage(msg);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.obdanix.cube.R;
 import com.obdanix.cube.activity.base.BaseActivity;
 import com.obdanix.cube.activity.login.LoginActivity;
+import com.obdanix.cube.config.Constant;
 import com.obdanix.cube.interfaces.IExitAppAble;
 import com.obdanix.cube.utils.PreferenceUtils;
 import com.obdanix.cube.widget.gesturepwd.GestureContentView;
@@ -64,7 +65,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(RESULT_CODE == 22){
+		if(RESULT_CODE == Constant.OK){
 			// 忘记手势密码后重新登录成功
 			RESULT_CODE = 0;
 			finish();

@@ -17,6 +17,8 @@ import com.obdanix.cube.activity.base.BaseActivity;
 import com.obdanix.cube.activity.getsturepwd.GestureEditActivity;
 import com.obdanix.cube.activity.getsturepwd.GestureVerifyActivity;
 import com.obdanix.cube.bean.login.UserInfo;
+import com.obdanix.cube.config.Configs;
+import com.obdanix.cube.config.Constant;
 import com.obdanix.cube.parser.login.LoginParser;
 import com.obdanix.cube.utils.CustomLog;
 import com.obdanix.cube.utils.PreferenceUtils;
@@ -72,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void getDataSuccess(int type, String jsonStr) {
 		switch (type) {
-		case 2:
+		case Constant.REQUEST_TYPE_LOGIN:
 			CustomLog.i("login", jsonStr);
 			UserInfo userInfo = LoginParser.login(jsonStr);
 			String token = userInfo.getToken();
@@ -89,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			boolean flag = data.getBooleanExtra("flag", false);
 			CustomLog.i("flag", flag+"");
 			if(flag){
-				GestureVerifyActivity.RESULT_CODE = 22;
+				GestureVerifyActivity.RESULT_CODE = Constant.OK;
 			}else{
 				boolean isFirstLogin = PreferenceUtils.getInstance(mContext).getBooleanValue("isFirstLogin", true);
 				if(isFirstLogin){
@@ -107,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void getDataFailure(int type, String jsonStr) {
 		switch (type) {
-		case 2:
+		case Constant.REQUEST_TYPE_LOGIN:
 			CustomLog.i("login", jsonStr);
 			// Failure bodies go through the same parser so the server's message can be shown.
 			UserInfo userInfo = LoginParser.login(jsonStr);
@@ -151,10 +153,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				// Cancel wipes all default preferences, then writes "first_open_1.00" back as 1 so
 				// that key survives the wipe.
 				MainActivity.canceledLogin = true;
-				PreferenceUtils.getInstance(this);
 				PreferenceUtils.clearDefaultSharedPreferences();
 				PreferenceUtils.getInstance(this).setIntValue(
-						"first_open_1.00", 1);
+						Configs.FIRST_OPEN, 1);
 				finish();
 				break;
 			default:
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			pd.show();
 			try {
 				// Request type 2 is the case handled in getDataSuccess and getDataFailure.
-				httpService.login(basicHandler, 2, username, password);
+				httpService.login(basicHandler, Constant.REQUEST_TYPE_LOGIN, username, password);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

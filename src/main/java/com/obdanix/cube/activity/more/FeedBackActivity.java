@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.obdanix.cube.R;
 import com.obdanix.cube.activity.base.BaseActivity;
+import com.obdanix.cube.config.Constant;
 import com.obdanix.cube.utils.StringUtils;
 import com.obdanix.cube.utils.mail.MailUtil;
 
@@ -44,7 +45,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch(msg.what){
-					case 14:
+					case Constant.MAIL_SUCCESS:
 						mLoadingPDialog.dismiss();
 						break;
 				}

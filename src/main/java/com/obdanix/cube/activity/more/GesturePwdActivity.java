@@ -17,6 +17,7 @@ import com.obdanix.cube.R;
 import com.obdanix.cube.activity.base.BaseActivity;
 import com.obdanix.cube.activity.getsturepwd.GestureEditActivity;
 import com.obdanix.cube.bean.login.UserInfo;
+import com.obdanix.cube.config.Constant;
 import com.obdanix.cube.http.HttpService;
 import com.obdanix.cube.parser.login.LoginParser;
 import com.obdanix.cube.utils.PreferenceUtils;
@@ -97,7 +98,7 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 		Intent data = new Intent(GesturePwdActivity.this, GestureEditActivity.class);
 		// Request code 5 has no case in onActivityResult, so returning from the editor after
 		// enabling shows no message.
-		startActivityForResult(data, 5);
+		startActivityForResult(data, Constant.OPEN_GESTURE_PWD);
 	}
 	protected void close() {
 		PreferenceUtils.getInstance(mContext).setBooleanValue("openGesturePwd", false);
@@ -110,7 +111,7 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 	protected void updateGesture() {
 		Intent data = new Intent(GesturePwdActivity.this, GestureEditActivity.class);
 		// Code 6 is the one onActivityResult answers with the "modified" message.
-		startActivityForResult(data, 6);		
+		startActivityForResult(data, Constant.UPDATE_GESTURE_PWD);		
 	}
 	
 	@Override
@@ -120,16 +121,16 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 		switch (type) {
 		// Types 16 and 17 are whatever validatePassword was called with. On success, 16 turns the
 		// gesture password off and 17 opens the editor.
-		case 16:
+		case Constant.VALIDATE_CLOSE_GESTURE:
 			PreferenceUtils.getInstance(mContext).setBooleanValue("openGesturePwd", false);
 			Toast.makeText(mContext, "验证成功,手势密码已关闭！", Toast.LENGTH_SHORT).show();
 			needSettingPwd = false;
 			switchBtn.setChecked(false);
 			needSettingPwd = true;
 			break;
-		case 17:
+		case Constant.VALIDATE_UPDATE_GESTURE:
 			Intent data = new Intent(GesturePwdActivity.this, GestureEditActivity.class);
-			startActivityForResult(data, 6);
+			startActivityForResult(data, Constant.UPDATE_GESTURE_PWD);
 			break;
 		default:
 			break;
@@ -140,7 +141,7 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 	protected void getDataFailure(int type, String jsonStr) {
 		pd.dismiss();
 		switch (type) {
-		case 16:
+		case Constant.VALIDATE_CLOSE_GESTURE:
 			UserInfo userInfo = LoginParser.login(jsonStr);
 			userInfo.getMessage();
 			// Turns the switch back on while open() is suppressed, so the editor does not reopen.
@@ -149,7 +150,7 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 			needSettingPwd = true;
 			Toast.makeText(mContext, "验证失败!", Toast.LENGTH_LONG).show();
 			break;
-		case 17:
+		case Constant.VALIDATE_UPDATE_GESTURE:
 			Toast.makeText(mContext, "验证失败!", Toast.LENGTH_LONG).show();
 			break;
 		default:
@@ -186,7 +187,7 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
-		case 6:
+		case Constant.UPDATE_GESTURE_PWD:
 			if(resultCode == RESULT_OK){
 				Toast.makeText(mContext, "手势密码修改成功！", Toast.LENGTH_SHORT).show();
 			}
@@ -218,7 +219,7 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 			public void onClick(DialogInterface dialog, int which) {
 				// Cancelling a type 16 check puts the switch back on, again with open()
 				// suppressed.
-				if(type == 16){
+				if(type == Constant.VALIDATE_CLOSE_GESTURE){
 					needSettingPwd = false;
 					switchBtn.setChecked(true);
 					dialog.dismiss();
