@@ -86,12 +86,8 @@ public class BaseParser {
 		if(result != null && result.getStatus() == 200){
 			try {
 				JSONObject ob = JSONObject.parseObject(result.getData());
-				ob.getString("diff");
 				list = JSONObject.parseArray(ob.getString("times"),cls);
 				if (list != null && list.size() > 0) {
-					for(int i = 0;i < list.size();i++){
-						
-					}
 					return list;
 				}
 			} catch (Exception e) {

@@ -186,10 +186,10 @@ public abstract class BaseActivity extends Activity {
                             String msgStr = BaseParser.getJsonMessage(jsonStr1);
                             showToast(msgStr);
                         }else{
-                            getDataFailure(msg.arg1, (String)msg.obj);
+                            getDataFailure(msg.arg1, jsonStr1);
                         }
                     }else{
-                        getDataFailure(msg.arg1, (String)msg.obj);
+                        getDataFailure(msg.arg1, jsonStr1);
                     }
 
                     break;

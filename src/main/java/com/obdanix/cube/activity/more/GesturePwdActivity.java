@@ -66,9 +66,6 @@ public class GesturePwdActivity extends BaseActivity implements View.OnClickList
 		title.setText(R.string.gesturePwd);
 		rightTxt = (TextView) findViewById(R.id.login);
 		rightTxt.setText("");
-		back = (ImageButton) findViewById(R.id.back);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(this);
 		switchBtn = (UISwitchButton) findViewById(R.id.switch1);
 		// The initial state is set before the listener is attached, so restoring it never opens
 		// the editor or turns the password off.

@@ -138,7 +138,7 @@ public class CacheManager {
         double appCacheSize = 0.0;
         File appCacheDir = new File(getAppCachePath(context));
         // The size is converted to megabytes, e.g. 3,145,728 becomes 3.0 and 524,288 becomes 0.5.
-        appCacheSize = (double) Common.getFolderSize(appCacheDir) / (double) (1024 * 1024);
+        appCacheSize = (double) Common.getFolderSize(appCacheDir) / (1024 * 1024);
         CustomLog.i("cache", "dbCacheSize=" + dbCacheSize);
         return appCacheSize + webCacheSize + dbCacheSize;
     }
